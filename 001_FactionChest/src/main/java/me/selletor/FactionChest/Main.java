@@ -87,8 +87,11 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public void onDisable() {
-        int savedChests = chestManager.save(null, null);
-        logger.info("FactionChest: " + savedChests + " chests save!");
+        // chestManager stays null when the plugin was disabled during startup
+        if (chestManager != null) {
+            int savedChests = chestManager.save(null, null);
+            logger.info("FactionChest: " + savedChests + " chests save!");
+        }
     }
 
     /**
@@ -155,6 +158,7 @@ public class Main extends JavaPlugin implements Listener {
                     if (p.hasPermission("factionchest.admin")) {
                         if (args[0].equalsIgnoreCase("reload")) {
                             this.reloadConfig();
+                            Udapte.loadConfig();
                             sender.sendMessage("§b[FactionChest] §aConfig.yml Reload!");
                             return true;
                         } else {

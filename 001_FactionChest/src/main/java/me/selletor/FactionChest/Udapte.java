@@ -82,7 +82,7 @@ public class Udapte {
 
             // updated counts only the keys added on this run.
             if (updated != 0) {
-                System.out.println("[MobMoney] Updated " + updated + " lines in your configuration.");
+                System.out.println("[FactionChest] Updated " + updated + " lines in your configuration.");
             }
 
             //Save file !

@@ -94,7 +94,7 @@ public class Main extends JavaPlugin implements Listener {
 				sender.sendMessage(ChatColor.DARK_AQUA + "/fchest " + ChatColor.DARK_GRAY +   "Open the chest to your Faction");
 				if (sender.hasPermission("factionchest.perm")) {
 					sender.sendMessage(ChatColor.DARK_AQUA + "/fchest permadd" + ChatColor.DARK_GRAY);
-					sender.sendMessage(ChatColor.DARK_AQUA + "/fchest perremove" + ChatColor.DARK_GRAY);
+					sender.sendMessage(ChatColor.DARK_AQUA + "/fchest permremove" + ChatColor.DARK_GRAY);
 						if (sender.hasPermission("factionchest.admin")) {
 							sender.sendMessage(ChatColor.DARK_AQUA + "/fchest <FactionName> " + ChatColor.DARK_GRAY + "Open the chest of the other Factions");
 							sender.sendMessage(ChatColor.DARK_AQUA + "/fchest <FactionName> clear " + ChatColor.DARK_GRAY + "Clear chest");
@@ -121,6 +121,7 @@ public class Main extends JavaPlugin implements Listener {
 					if (player.hasPermission("factionchest.admin")) {
 					if (args[0].equalsIgnoreCase("reload")) {
 						this.reloadConfig();
+						Udapte.loadConfig();
                         sender.sendMessage("§b[FactionChest] §aConfig.yml Reload!");
 						return true;
 					} else if (chestManager.chests.containsKey(args[0])) {
@@ -196,7 +197,13 @@ public class Main extends JavaPlugin implements Listener {
                     }
 						return true;
 					case "permremove":
-						player.sendMessage("permremove" + args[1]);
+						// Takes every copy of the name off the sender's own faction's list.
+						final MPlayer mRemover = MPlayer.get(player);
+						if (!mRemover.hasFaction()) return true;
+						final List<String> allowed = this.perm.getOrDefault(mRemover.getFaction().getName(), new ArrayList<>());
+						this.l1.removeIf(args[1]::equals);
+						allowed.removeIf(args[1]::equals);
+						player.sendMessage("permremove " + allowed);
 						return true;
 					default:
 						break;
