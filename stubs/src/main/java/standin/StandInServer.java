@@ -113,10 +113,10 @@ public class StandInServer implements Server {
                     memberships.put(a[2], new String[] {a[1], a[3]});
                     break;
                 case "put":
-                    player(a[1]).open.setItem(Integer.parseInt(a[2]), new ItemStack(Material.valueOf(a[3]), Integer.parseInt(a[4])));
+                    open(a[1]).setItem(Integer.parseInt(a[2]), new ItemStack(Material.valueOf(a[3]), Integer.parseInt(a[4])));
                     break;
                 case "show":
-                    Inventory open = player(a[1]).open;
+                    Inventory open = open(a[1]);
                     for (int slot = 0; slot < open.getSize(); slot++) {
                         if (open.getItem(slot) != null) {
                             out.println(slot + ": " + open.getItem(slot).getType() + " x" + open.getItem(slot).getAmount());
@@ -177,6 +177,13 @@ public class StandInServer implements Server {
             throw new IllegalArgumentException(name + " is not online");
         }
         return players.get(name);
+    }
+
+    private Inventory open(String player) {
+        if (player(player).open == null) {
+            throw new IllegalStateException(player + " has no inventory open");
+        }
+        return player(player).open;
     }
 
     /** The player's {faction, role}, or null when in no faction. */
