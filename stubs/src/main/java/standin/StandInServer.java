@@ -63,6 +63,9 @@ public class StandInServer implements Server {
             @Override
             protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
                 Class<?> loaded = findLoadedClass(name);
+                if (missing(name)) {
+                    throw new ClassNotFoundException(name);
+                }
                 try {
                     return loaded != null ? loaded : findClass(name);
                 } catch (ClassNotFoundException e) {
@@ -77,6 +80,13 @@ public class StandInServer implements Server {
         plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
         pluginManager.enablePlugin(plugin);
+    }
+
+    /** True for the classes of a faction plug-in that is not installed, which a server does not have. */
+    private boolean missing(String name) {
+        boolean massive = name.matches("com\\.massivecraft\\.factions\\.(Rel|entity\\..*|event\\.EventFactionsDisband)");
+        return name.startsWith("net.sacredlabyrinth.") && !installed.contains("SimpleClans")
+                || name.startsWith("com.massivecraft.") && (!installed.contains("Factions") || massive != installed.contains("MassiveCore"));
     }
 
     public static StandInServer get() {

@@ -21,6 +21,19 @@ public class ChK {
 	/** "Massive", "FUUID" or "SimpleClans", as Compact.getPlg found it. */
 	public static List<String> implented = new ArrayList<>();
 
+	/** The name the player's faction chest is kept under, or null when the player is in none. */
+	public static String chestKey(Player player) {
+		if (implented.contains("Massive")) {
+			final MPlayer mplayer = MPlayer.get(player);
+			return mplayer.hasFaction() ? mplayer.getFaction().getName() : null;
+		} else if (implented.contains("FUUID")) {
+			final FPlayer fplayer = FPlayers.getInstance().getByPlayer(player);
+			return fplayer.hasFaction() ? fplayer.getFaction().getTag() : null;
+		}
+		final ClanPlayer cplayer = ((SimpleClans) Bukkit.getServer().getPluginManager().getPlugin("SimpleClans")).getClanManager().getClanPlayer(player);
+		return cplayer == null ? null : cplayer.getClan().getTag();
+	}
+
 	/** /fac with no argument: the faction chest for a listed role, No_Rank_msg for any other. */
 	public static void performCmds(Player player) {
 		final String key;

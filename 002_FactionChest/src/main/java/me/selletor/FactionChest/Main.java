@@ -1,6 +1,5 @@
 package me.selletor.FactionChest;
 
-import com.massivecraft.factions.entity.MPlayer;
 import com.massivecraft.factions.event.EventFactionsDisband;
 import com.massivecraft.factions.event.FactionDisbandEvent;
 
@@ -21,6 +20,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -36,7 +36,7 @@ public class Main extends JavaPlugin implements Listener {
 	public static VirtualChestManager chestManager;
 	/**
 	 * Maps a faction name to the player names allowed to open that faction's chest through /fac
-	 * <name>. permadd fills it and savePerm writes it out.
+	 * <name>. permadd fills it, savePerm writes it out and onEnable reads it back.
 	 */
 	public HashMap<String, List<String>> perm = new HashMap<>();
     public List<String> l1 = new ArrayList<>();
@@ -53,11 +53,20 @@ public class Main extends JavaPlugin implements Listener {
 		// runs before loadConfig so the fields read the completed file.
 		Udapte.updateConfig();
 		Udapte.loadConfig();
+		final FileConfiguration savedPerm = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "factions.yml"));
+		for (final String key : savedPerm.getKeys(false)) {
+			this.perm.put(key, savedPerm.getStringList(key));
+		}
 		
 		File chestFolder = new File(getDataFolder(), "chests");
 		chestManager = new VirtualChestManager(chestFolder, getLogger());
 
-		getServer().getPluginManager().registerEvents(this, this);
+		// Only the installed variant's disband event class exists, so only its handler is registered.
+		if (ChK.implented.contains("FUUID")) {
+			getServer().getPluginManager().registerEvent(FactionDisbandEvent.class, this, EventPriority.NORMAL, (listener, event) -> onDisbandFUUID((FactionDisbandEvent) event), this);
+		} else if (ChK.implented.contains("Massive")) {
+			getServer().getPluginManager().registerEvent(EventFactionsDisband.class, this, EventPriority.NORMAL, (listener, event) -> onDisbandFactions((EventFactionsDisband) event), this);
+		}
 		this.getLogger().info(String.format("[%s] - Enable plugin! -= by examplemaker =-", this.getDescription().getName()));
 		// 12000 ticks is ten minutes at 20 ticks per second. The first save also waits one full
 		// interval.
@@ -181,11 +190,10 @@ public class Main extends JavaPlugin implements Listener {
 						// Adding the same name twice stores it twice.
 						final Player target = Bukkit.getServer().getPlayer(args[1]);
 						if (target != null) {
-                            // Uses the MassiveCore Factions API. The entry goes under the sender's
-                            // own faction, and senders without a faction get no reply.
-                            final MPlayer mPlayer = MPlayer.get(player);
-                            if (!mPlayer.hasFaction()) return true;
-                            final String factionName = mPlayer.getFaction().getName();
+                            // The entry goes under the sender's own faction, and senders without
+                            // a faction get no reply.
+                            final String factionName = ChK.chestKey(player);
+                            if (factionName == null) return true;
                             List<String> members = this.perm.get(factionName);
                             if (members == null) {
                                 members = new ArrayList<>();
@@ -198,9 +206,9 @@ public class Main extends JavaPlugin implements Listener {
 						return true;
 					case "permremove":
 						// Takes every copy of the name off the sender's own faction's list.
-						final MPlayer mRemover = MPlayer.get(player);
-						if (!mRemover.hasFaction()) return true;
-						final List<String> allowed = this.perm.getOrDefault(mRemover.getFaction().getName(), new ArrayList<>());
+						final String removerFaction = ChK.chestKey(player);
+						if (removerFaction == null) return true;
+						final List<String> allowed = this.perm.getOrDefault(removerFaction, new ArrayList<>());
 						this.l1.removeIf(args[1]::equals);
 						allowed.removeIf(args[1]::equals);
 						player.sendMessage("permremove " + allowed);

@@ -43,21 +43,28 @@ public class MainTest extends ServerTest {
         assertTrue(type("a /fac", "put a 0 DIAMOND 1").contains("[b] §6a §7open the chest of the faction\n"));
         assertEquals("[b] " + NO_RANK, type("b /fac"));
         assertEquals("0: DIAMOND x1\n", type("join s factionchest.admin", "s /fac Blu", "show s"));
+        write("config.yml", read("config.yml").replace("- leader\n", "- leader\n- member\n"));
+        assertTrue(type("s /fac reload", "b /fac", "show b").contains("0: DIAMOND x1\n"));
     }
 
     @Test
-    public void permaddAndPermremoveGrantTheFactionChest() throws Exception {
-        start("Factions", "MassiveCore");
-        type("join a factionchest.use factionchest.perm", "join b factionchest.use", "faction Red a LEADER", "a /fac",
-                "put a 0 DIAMOND 2");
-        assertEquals("[b] " + NO_RANK, type("b /fac Red"));
-        assertEquals("[a] permadd [b]\n", type("a /fac permadd b"));
-        assertEquals("0: DIAMOND x2\n", type("b /fac Red", "show b"));
-        assertEquals("[a] permremove []\n", type("a /fac permremove b"));
-        assertEquals("[b] " + NO_RANK, type("join b factionchest.use", "b /fac Red"));
-        assertTrue(type("a /fac Red clear").contains("<factionchest.perm>"));
-        type("stop");
-        assertEquals("Red: []\n", read("factions.yml"));
+    public void permaddAndPermremoveGrantTheFactionChestAcrossARestart() throws Exception {
+        for (String[] installed : new String[][] {{"Factions", "MassiveCore"}, {"Factions"}}) {
+            String leader = "faction Red a " + (installed.length == 2 ? "LEADER" : "ADMIN");
+            startIn(installed);
+            type("join a factionchest.use factionchest.perm", "join b factionchest.use", leader, "a /fac", "put a 0 DIAMOND 2");
+            assertEquals("[b] " + NO_RANK, type("b /fac Red"));
+            assertEquals("[a] permadd [b]\n", type("a /fac permadd b"));
+            type("stop");
+            start(installed);
+            type("join a factionchest.use factionchest.perm", "join b factionchest.use", leader);
+            assertEquals("0: DIAMOND x2\n", type("b /fac Red", "show b"));
+            assertEquals("[a] permremove []\n", type("a /fac permremove b"));
+            assertEquals("[b] " + NO_RANK, type("join b factionchest.use", "b /fac Red"));
+            assertTrue(type("a /fac Red clear").contains("<factionchest.perm>"));
+            type("stop");
+            assertEquals("Red: []\n", read("factions.yml"));
+        }
     }
 
     @Test

@@ -8,9 +8,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.logging.Logger;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 
 /** Stand-in for Bukkit's PluginManager: installed plug-ins by name, their state and their listeners. */
@@ -18,6 +20,11 @@ public class PluginManager {
     private final Map<String, Plugin> plugins = new HashMap<>();
     private final Set<Plugin> enabled = new HashSet<>();
     private final List<Listener> listeners = new ArrayList<>();
+    private final List<Registration> registrations = new ArrayList<>();
+
+    /** One event class handed to one listener through an executor. */
+    private record Registration(Class<? extends Event> event, Listener listener, EventExecutor executor) {
+    }
 
     public void addPlugin(String name, Plugin plugin) {
         plugins.put(name, plugin);
@@ -43,12 +50,28 @@ public class PluginManager {
         }
     }
 
+    /** Registers nothing when a handler's event class does not exist on this server. */
     public void registerEvents(Listener listener, Plugin plugin) {
-        listeners.add(listener);
+        try {
+            listener.getClass().getMethods();
+            listeners.add(listener);
+        } catch (NoClassDefFoundError e) {
+            Logger.getLogger("Server").severe("Could not register events for " + listener.getClass().getName() + ": "
+                    + e.getMessage() + " does not exist");
+        }
     }
 
-    /** Hands the event to every registered @EventHandler method whose parameter takes it. */
+    public void registerEvent(Class<? extends Event> event, Listener listener, EventPriority priority, EventExecutor executor, Plugin plugin) {
+        registrations.add(new Registration(event, listener, executor));
+    }
+
+    /** Hands the event to every registered executor and @EventHandler method that takes it. */
     public void callEvent(Event event) {
+        for (Registration registration : registrations) {
+            if (registration.event().isInstance(event)) {
+                registration.executor().execute(registration.listener(), event);
+            }
+        }
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
