@@ -32,7 +32,7 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public void onEnable() {
-        // Set before anything else because Udapte's static methods read Main.plugins and
+        // Set before anything else because Config's static methods read Main.plugins and
         // Main.pdfFile, and the config calls below depend on them.
         plugins = this;
         logger = this.getLogger();
@@ -59,10 +59,10 @@ public class Main extends JavaPlugin implements Listener {
         }
 
         //Config
-        Udapte.updateConfig();
+        Config.updateConfig();
         // Runs after updateConfig so that missing keys are already written to config.yml when
         // getConfig first loads the file.
-        Udapte.loadConfig();
+        Config.loadConfig();
 
         File chestFolder = new File(this.getDataFolder(), "chests");
         chestManager = new VirtualChestManager(chestFolder, this.getLogger());
@@ -137,19 +137,19 @@ public class Main extends JavaPlugin implements Listener {
                             // entry prefixed with "-", such as the default "-RECRUIT", can never
                             // equal an enum name, so it switches that role off while staying
                             // visible in the file.
-                            if (Udapte.Chest_Command_Access_Role.contains(mplayer.getRole().name())) {
+                            if (Config.Chest_Command_Access_Role.contains(mplayer.getRole().name())) {
                                 Inventory chest = chestManager.getChest(factionName);
                                 p.openInventory(chest);
                                 // Listed roles open the chest without alerting the faction. With
                                 // the defaults, opens by LEADER or OFFICER stay silent and MEMBER
                                 // opens are announced.
-                                if (!Udapte.NoAlerte_Role_Receive.contains(mplayer.getRole().name())) {
+                                if (!Config.NoAlerte_Role_Receive.contains(mplayer.getRole().name())) {
                                     // "&" becomes "§" so config colour codes render in chat, and
                                     // "<p>" becomes the opener's name.
-                                    mplayer.getFaction().sendMessage(Udapte.Alerte_Chest_Open_msg.replaceAll("&", "§").replaceAll("<p>", p.getName()));
+                                    mplayer.getFaction().sendMessage(Config.Alerte_Chest_Open_msg.replaceAll("&", "§").replaceAll("<p>", p.getName()));
                                 }
                             } else {
-                                p.sendMessage(Udapte.No_Rank_msg.replaceAll("&", "§"));
+                                p.sendMessage(Config.No_Rank_msg.replaceAll("&", "§"));
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public class Main extends JavaPlugin implements Listener {
                     if (p.hasPermission("factionchest.admin")) {
                         if (args[0].equalsIgnoreCase("reload")) {
                             this.reloadConfig();
-                            Udapte.loadConfig();
+                            Config.loadConfig();
                             sender.sendMessage("§b[FactionChest] §aConfig.yml Reload!");
                             return true;
                         } else {

@@ -60,13 +60,13 @@ public class ChK {
 		} else {
 			return;
 		}
-		if (Udapte.Chest_Command_Access_Role.contains(role)) {
+		if (Config.Chest_Command_Access_Role.contains(role)) {
 			player.openInventory(Main.chestManager.getChest(key));
-			if (!Udapte.NoAlerte_Role_Receive.contains(role)) {
-				alert.accept(Udapte.Alerte_Chest_Open_msg.replaceAll("&", "§").replaceAll("<p>", player.getName()));
+			if (!Config.NoAlerte_Role_Receive.contains(role)) {
+				alert.accept(Config.Alerte_Chest_Open_msg.replaceAll("&", "§").replaceAll("<p>", player.getName()));
 			}
 		} else {
-			player.sendMessage(Udapte.No_Rank_msg.replaceAll("&", "§"));
+			player.sendMessage(Config.No_Rank_msg.replaceAll("&", "§"));
 		}
 	}
 }

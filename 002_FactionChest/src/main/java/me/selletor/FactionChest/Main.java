@@ -51,8 +51,8 @@ public class Main extends JavaPlugin implements Listener {
 
 		// Runs after getPlg because missing role lists take their defaults from ChK.implented. It
 		// runs before loadConfig so the fields read the completed file.
-		Udapte.updateConfig();
-		Udapte.loadConfig();
+		Config.updateConfig();
+		Config.loadConfig();
 		final FileConfiguration savedPerm = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "factions.yml"));
 		for (final String key : savedPerm.getKeys(false)) {
 			this.perm.put(key, savedPerm.getStringList(key));
@@ -130,7 +130,7 @@ public class Main extends JavaPlugin implements Listener {
 					if (player.hasPermission("factionchest.admin")) {
 					if (args[0].equalsIgnoreCase("reload")) {
 						this.reloadConfig();
-						Udapte.loadConfig();
+						Config.loadConfig();
                         sender.sendMessage("§b[FactionChest] §aConfig.yml Reload!");
 						return true;
 					} else if (chestManager.chests.containsKey(args[0])) {
@@ -153,7 +153,7 @@ public class Main extends JavaPlugin implements Listener {
                             }
                     	}
                     // Turns the & color codes from the config into § codes.
-                    player.sendMessage(Udapte.No_Rank_msg.replaceAll("&", "§"));
+                    player.sendMessage(Config.No_Rank_msg.replaceAll("&", "§"));
 					return true;
 					
 				} else if (args.length == 2) {

@@ -44,7 +44,7 @@ public class VirtualChestManager {
     public Inventory getChest(String name) {
         Inventory chest = chests.get(name);
         if (chest == null) {
-            chest = Bukkit.createInventory(null, Udapte.Chest_Faction_slots * 9);
+            chest = Bukkit.createInventory(null, Config.Chest_Faction_slots * 9);
             chests.put(name, chest);
         }
         return chest;

@@ -12,7 +12,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  * Holds config values as static fields. updateConfig fills in missing keys and loadConfig reads
  * them.
  */
-public class Udapte {
+public class Config {
 	
 	public static int Chest_Faction_slots;
 	public static List<String> World_Black_List;

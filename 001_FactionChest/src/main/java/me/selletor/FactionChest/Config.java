@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 /**
  * Holds config.yml values in static fields. They are empty or zero until loadConfig runs.
  */
-public class Udapte {
+public class Config {
 
     public static int Chest_Faction_slots;
     public static List<String> World_Black_List;
