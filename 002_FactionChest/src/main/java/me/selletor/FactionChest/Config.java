@@ -55,16 +55,16 @@ public class Config {
 				++u;
 			} 
 			if (!config.isSet("NoAlerte_Role_Receive")) {
-				// These defaults depend on ChK.implented, so Compact.getPlg must run first. With
-				// SimpleClans this key stays unset.
-				if(ChK.implented.contains("FUUID")) {
+				// These defaults depend on FactionHook.implemented, so Compatibility.findPlugin must run
+				// first. With SimpleClans this key stays unset.
+				if(FactionHook.implemented.contains("FUUID")) {
 					config.set("NoAlerte_Role_Receive", Arrays.asList("admin", "moderator","-normal member"));
 					Main.plugins.getLogger().info("------------------------------------------------------------------------");
 					Main.plugins.getLogger().info("NoAlerte_Role_Receive, addList >>>>>  admin, moderator, -normal member");
 					Main.plugins.getLogger().info("------------------------------------------------------------------------");
 					++u;
 				} 
-				if(ChK.implented.contains("Massive")) {
+				if(FactionHook.implemented.contains("Massive")) {
 					config.set("NoAlerte_Role_Receive", Arrays.asList("LEADER", "OFFICER","-MEMBER", "-RECRUIT"));
 					Main.plugins.getLogger().info("------------------------------------------------------------------------");
 					Main.plugins.getLogger().info("NoAlerte_Role_Receive, addList >>>>>  LEADER, OFFICER, -MEMBER, -RECRUIT");
@@ -77,14 +77,14 @@ public class Config {
                     ++u;
                 } 
 			 if (!config.isSet("Chest_Command_Access_Role")) {
-					if(ChK.implented.contains("FUUID")) {
+					if(FactionHook.implemented.contains("FUUID")) {
 						config.set("Chest_Command_Access_Role", Arrays.asList("admin", "moderator","-normal member"));
 						Main.plugins.getLogger().info("------------------------------------------------------------------------");
 						Main.plugins.getLogger().info("Chest_Command_Access_Role, addList >>>>>  admin, moderator, -normal member");
 						Main.plugins.getLogger().info("------------------------------------------------------------------------");
 						++u;
 					} 
-					if(ChK.implented.contains("Massive")) {
+					if(FactionHook.implemented.contains("Massive")) {
 						config.set("Chest_Command_Access_Role", Arrays.asList("LEADER", "OFFICER","-MEMBER", "-RECRUIT"));
 						Main.plugins.getLogger().info("------------------------------------------------------------------------");
 						Main.plugins.getLogger().info("Chest_Command_Access_Role, addList >>>>>  LEADER, OFFICER, -MEMBER, -RECRUIT");

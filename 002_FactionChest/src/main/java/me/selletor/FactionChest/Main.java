@@ -43,14 +43,14 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public void onEnable() {
-		 // Set before Compact.getPlg, which logs through Main.logger and disables through
+		 // Set before Compatibility.findPlugin, which logs through Main.logger and disables through
 		 // Main.plugins.
 		 plugins = this;
 	     logger = this.getLogger();
-	     if(Compact.getPlg()) {
+	     if(Compatibility.findPlugin()) {
 
-		// Runs after getPlg because missing role lists take their defaults from ChK.implented. It
-		// runs before loadConfig so the fields read the completed file.
+		// Runs after findPlugin because missing role lists take their defaults from
+		// FactionHook.implemented. It runs before loadConfig so the fields read the completed file.
 		Config.updateConfig();
 		Config.loadConfig();
 		final FileConfiguration savedPerm = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "factions.yml"));
@@ -62,9 +62,9 @@ public class Main extends JavaPlugin implements Listener {
 		chestManager = new VirtualChestManager(chestFolder, getLogger());
 
 		// Only the installed variant's disband event class exists, so only its handler is registered.
-		if (ChK.implented.contains("FUUID")) {
+		if (FactionHook.implemented.contains("FUUID")) {
 			getServer().getPluginManager().registerEvent(FactionDisbandEvent.class, this, EventPriority.NORMAL, (listener, event) -> onDisbandFUUID((FactionDisbandEvent) event), this);
-		} else if (ChK.implented.contains("Massive")) {
+		} else if (FactionHook.implemented.contains("Massive")) {
 			getServer().getPluginManager().registerEvent(EventFactionsDisband.class, this, EventPriority.NORMAL, (listener, event) -> onDisbandFactions((EventFactionsDisband) event), this);
 		}
 		this.getLogger().info(String.format("[%s] - Enable plugin! -= by examplemaker =-", this.getDescription().getName()));
@@ -92,7 +92,7 @@ public class Main extends JavaPlugin implements Listener {
 			final int affectedChests = chestManager.save(null, null);
 			 logger.info("FactionChest: " + affectedChests + " chests save!");
 		}
-		 ChK.implented.clear();
+		 FactionHook.implemented.clear();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class Main extends JavaPlugin implements Listener {
 
 				if (args.length < 1) {
 					if((player.hasPermission("factionchest.admin")) || (player.hasPermission("factionchest.use"))) {
-					       ChK.performCmds(player);
+					       FactionHook.performCmds(player);
 					} else {
 						player.sendMessage(ChatColor.DARK_GRAY + ChatColor.BOLD.toString() +  "<factionchest.use>" + ChatColor.DARK_RED + " You don't have this permission!");
 					}
@@ -192,7 +192,7 @@ public class Main extends JavaPlugin implements Listener {
 						if (target != null) {
                             // The entry goes under the sender's own faction, and senders without
                             // a faction get no reply.
-                            final String factionName = ChK.chestKey(player);
+                            final String factionName = FactionHook.chestKey(player);
                             if (factionName == null) return true;
                             List<String> members = this.perm.get(factionName);
                             if (members == null) {
@@ -206,7 +206,7 @@ public class Main extends JavaPlugin implements Listener {
 						return true;
 					case "permremove":
 						// Takes every copy of the name off the sender's own faction's list.
-						final String removerFaction = ChK.chestKey(player);
+						final String removerFaction = FactionHook.chestKey(player);
 						if (removerFaction == null) return true;
 						final List<String> allowed = this.perm.getOrDefault(removerFaction, new ArrayList<>());
 						this.l1.removeIf(args[1]::equals);

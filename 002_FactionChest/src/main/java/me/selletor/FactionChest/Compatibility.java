@@ -3,31 +3,31 @@ package me.selletor.FactionChest;
 import org.bukkit.Bukkit;
 
 /**
- * Picks which faction plugin to work with and records it in ChK.implented. Main.onEnable does its
- * setup only when this returns true.
+ * Picks which faction plugin to work with and records it in FactionHook.implemented. Main.onEnable
+ * does its setup only when this returns true.
  */
-public class Compact {
+public class Compatibility {
 	
-	public static boolean getPlg() {
+	public static boolean findPlugin() {
 		// Cleared first so the set holds exactly one entry after a successful check, even on
 		// repeat calls.
-		if (!ChK.implented.isEmpty()) {
-	           ChK.implented.clear();
+		if (!FactionHook.implemented.isEmpty()) {
+	           FactionHook.implemented.clear();
 	        }
 	        // Order matters: Factions with MassiveCore is tried first, Factions alone counts as
 	        // FactionsUUID, and SimpleClans is used only when Factions is absent.
 	        if (Bukkit.getServer().getPluginManager().getPlugin("Factions") != null
 	                && Bukkit.getServer().getPluginManager().getPlugin("MassiveCore") != null) {
-	            ChK.implented.add("Massive");
+	            FactionHook.implemented.add("Massive");
 	            Main.logger.info("FactionsChests implented Factions-MassiveCore");
 	            return true;
 	        } else if (Bukkit.getServer().getPluginManager().getPlugin("Factions") != null
 	                && Bukkit.getServer().getPluginManager().getPlugin("MassiveCore") == null) {
-	            ChK.implented.add("FUUID");
+	            FactionHook.implemented.add("FUUID");
 	            Main.logger.info("FactionsChests implented FactionsUUID");
 	            return true;
 	        } else if (Bukkit.getServer().getPluginManager().getPlugin("SimpleClans") != null) {
-	            ChK.implented.add("SimpleClans");
+	            FactionHook.implemented.add("SimpleClans");
 	            Main.logger.info("FactionsChests implented SimpleClans");
 	            return true;
 	        } else {

@@ -15,18 +15,18 @@ import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /**
- * Opens a player's faction chest through the faction plugin that Compact chose.
+ * Opens a player's faction chest through the faction plugin that Compatibility chose.
  */
-public class ChK {
-	/** "Massive", "FUUID" or "SimpleClans", as Compact.getPlg found it. */
-	public static List<String> implented = new ArrayList<>();
+public class FactionHook {
+	/** "Massive", "FUUID" or "SimpleClans", as Compatibility.findPlugin found it. */
+	public static List<String> implemented = new ArrayList<>();
 
 	/** The name the player's faction chest is kept under, or null when the player is in none. */
 	public static String chestKey(Player player) {
-		if (implented.contains("Massive")) {
+		if (implemented.contains("Massive")) {
 			final MPlayer mplayer = MPlayer.get(player);
 			return mplayer.hasFaction() ? mplayer.getFaction().getName() : null;
-		} else if (implented.contains("FUUID")) {
+		} else if (implemented.contains("FUUID")) {
 			final FPlayer fplayer = FPlayers.getInstance().getByPlayer(player);
 			return fplayer.hasFaction() ? fplayer.getFaction().getTag() : null;
 		}
@@ -39,19 +39,19 @@ public class ChK {
 		final String key;
 		final String role;
 		final Consumer<String> alert;
-		if (implented.contains("Massive")) {
+		if (implemented.contains("Massive")) {
 			final MPlayer mplayer = MPlayer.get(player);
 			if (!mplayer.hasFaction()) return;
 			key = mplayer.getFaction().getName();
 			role = mplayer.getRole().name();
 			alert = mplayer.getFaction()::sendMessage;
-		} else if (implented.contains("FUUID")) {
+		} else if (implemented.contains("FUUID")) {
 			final FPlayer fplayer = FPlayers.getInstance().getByPlayer(player);
 			if (!fplayer.hasFaction()) return;
 			key = fplayer.getFaction().getTag();
 			role = fplayer.getRole().nicename;
 			alert = fplayer.getFaction()::sendMessage;
-		} else if (implented.contains("SimpleClans")) {
+		} else if (implemented.contains("SimpleClans")) {
 			final ClanPlayer cplayer = ((SimpleClans) Bukkit.getServer().getPluginManager().getPlugin("SimpleClans")).getClanManager().getClanPlayer(player);
 			if (cplayer == null) return;
 			key = cplayer.getClan().getTag();
