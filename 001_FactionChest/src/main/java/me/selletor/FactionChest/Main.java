@@ -28,7 +28,7 @@ public class Main extends JavaPlugin implements Listener {
     public static PluginDescriptionFile pdfFile;
 
     public HashMap<Faction, List<String>> perm = new HashMap<Faction, List<String>>();
-    public List<String> l1 = new ArrayList<String>();
+    public List<String> permittedPlayers = new ArrayList<String>();
 
     @Override
     public void onEnable() {
@@ -71,8 +71,8 @@ public class Main extends JavaPlugin implements Listener {
         this.getLogger().info(String.format("[%s] - Enable plugin! -= by chestmaker =-", getDescription().getName()));
 
         // Auto-save interval in ticks
-        int save = 12000;
-        if (save > 0) {
+        int saveInterval = 12000;
+        if (saveInterval > 0) {
             // A sync task runs on the main server thread, so saving never overlaps inventory
             // changes made by players.
             getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
@@ -81,7 +81,7 @@ public class Main extends JavaPlugin implements Listener {
                     // This is the same call onDisable uses, with no faction and no player name.
                     chestManager.save(null, null);
                 }
-            }, save, save);
+            }, saveInterval, saveInterval);
         }
 
     }

@@ -40,19 +40,19 @@ public class Config {
         try {
             final FileConfiguration config = YamlConfiguration.loadConfiguration(file);
             // Counts the keys added. A fresh file gives 6 under Massive and 4 under SimpleClans.
-            int u = 0;
+            int updated = 0;
             // Only unset keys are written, so values a user already set are kept.
             if (!config.isSet("Chest_Faction_slots")) {
                 config.set("Chest_Faction_slots", 6);
-                ++u;
+                ++updated;
             } 
             if (!config.isSet("World_Black_List")) {
                 config.set("World_Black_List", Arrays.asList("YourWorld1", "YourWorld2", ".."));
-                ++u;
+                ++updated;
                 } 
 			if (!config.isSet("Alerte_Chest_Open_msg")) {
 				config.set("Alerte_Chest_Open_msg", String.valueOf("&6<p> &7open the chest of the faction"));
-				++u;
+				++updated;
 			} 
 			if (!config.isSet("NoAlerte_Role_Receive")) {
 				// These defaults depend on FactionHook.implemented, so Compatibility.findPlugin must run
@@ -62,19 +62,19 @@ public class Config {
 					Main.plugins.getLogger().info("------------------------------------------------------------------------");
 					Main.plugins.getLogger().info("NoAlerte_Role_Receive, addList >>>>>  admin, moderator, -normal member");
 					Main.plugins.getLogger().info("------------------------------------------------------------------------");
-					++u;
+					++updated;
 				} 
 				if(FactionHook.implemented.contains("Massive")) {
 					config.set("NoAlerte_Role_Receive", Arrays.asList("LEADER", "OFFICER","-MEMBER", "-RECRUIT"));
 					Main.plugins.getLogger().info("------------------------------------------------------------------------");
 					Main.plugins.getLogger().info("NoAlerte_Role_Receive, addList >>>>>  LEADER, OFFICER, -MEMBER, -RECRUIT");
 					Main.plugins.getLogger().info("------------------------------------------------------------------------");
-					++u;
+					++updated;
 				}
 			} 
 			 if (!config.isSet("No_Rank_msg")) {
                     config.set("No_Rank_msg", String.valueOf("&7You have no rank being enough for opening the chest of your faction"));
-                    ++u;
+                    ++updated;
                 } 
 			 if (!config.isSet("Chest_Command_Access_Role")) {
 					if(FactionHook.implemented.contains("FUUID")) {
@@ -82,18 +82,18 @@ public class Config {
 						Main.plugins.getLogger().info("------------------------------------------------------------------------");
 						Main.plugins.getLogger().info("Chest_Command_Access_Role, addList >>>>>  admin, moderator, -normal member");
 						Main.plugins.getLogger().info("------------------------------------------------------------------------");
-						++u;
+						++updated;
 					} 
 					if(FactionHook.implemented.contains("Massive")) {
 						config.set("Chest_Command_Access_Role", Arrays.asList("LEADER", "OFFICER","-MEMBER", "-RECRUIT"));
 						Main.plugins.getLogger().info("------------------------------------------------------------------------");
 						Main.plugins.getLogger().info("Chest_Command_Access_Role, addList >>>>>  LEADER, OFFICER, -MEMBER, -RECRUIT");
 						Main.plugins.getLogger().info("------------------------------------------------------------------------");
-						++u;
+						++updated;
                 }
 			}
-            if (u != 0) {
-                System.out.println("[FactionChest] Updated " + u + " lines in your configuration.");
+            if (updated != 0) {
+                System.out.println("[FactionChest] Updated " + updated + " lines in your configuration.");
             }
             // Saved even when nothing was added.
             config.save(file);

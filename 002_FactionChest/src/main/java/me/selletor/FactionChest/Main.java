@@ -39,7 +39,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * <name>. permadd fills it, savePerm writes it out and onEnable reads it back.
 	 */
 	public HashMap<String, List<String>> perm = new HashMap<>();
-    public List<String> l1 = new ArrayList<>();
+    public List<String> permittedPlayers = new ArrayList<>();
 
 	@Override
 	public void onEnable() {
@@ -199,7 +199,7 @@ public class Main extends JavaPlugin implements Listener {
                                 members = new ArrayList<>();
                                 this.perm.put(factionName, members);
                             }
-                            this.l1.add(args[1]);
+                            this.permittedPlayers.add(args[1]);
                             members.add(args[1]);
                             player.sendMessage("permadd " + members);
                     }
@@ -209,7 +209,7 @@ public class Main extends JavaPlugin implements Listener {
 						final String removerFaction = FactionHook.chestKey(player);
 						if (removerFaction == null) return true;
 						final List<String> allowed = this.perm.getOrDefault(removerFaction, new ArrayList<>());
-						this.l1.removeIf(args[1]::equals);
+						this.permittedPlayers.removeIf(args[1]::equals);
 						allowed.removeIf(args[1]::equals);
 						player.sendMessage("permremove " + allowed);
 						return true;
