@@ -61,7 +61,7 @@ public class Config {
             }
 
             if (!cfg.isSet("Alerte_Chest_Open_msg")) {
-                cfg.set("Alerte_Chest_Open_msg",String.valueOf("&6<p> &7open the chest of the faction"));
+                cfg.set("Alerte_Chest_Open_msg","&6<p> &7open the chest of the faction");
                 updated++;
             }
 
@@ -71,7 +71,7 @@ public class Config {
             }
 
             if (!cfg.isSet("No_Rank_msg")) {
-                cfg.set("No_Rank_msg", String.valueOf("&7You have no rank being enough for opening the chest of your faction"));
+                cfg.set("No_Rank_msg", "&7You have no rank being enough for opening the chest of your faction");
                 updated++;
             }
 

@@ -17,7 +17,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -138,8 +137,7 @@ public class Main extends JavaPlugin implements Listener {
                             // equal an enum name, so it switches that role off while staying
                             // visible in the file.
                             if (Config.Chest_Command_Access_Role.contains(mplayer.getRole().name())) {
-                                Inventory chest = chestManager.getChest(factionName);
-                                p.openInventory(chest);
+                                p.openInventory(chestManager.getChest(factionName));
                                 // Listed roles open the chest without alerting the faction. With
                                 // the defaults, opens by LEADER or OFFICER stay silent and MEMBER
                                 // opens are announced.
@@ -165,8 +163,7 @@ public class Main extends JavaPlugin implements Listener {
                             // The name is looked up exactly as typed. An unknown name opens
                             // nothing and sends no message.
                             if (chestManager.chests.containsKey(args[0])) {
-                                Inventory chest = chestManager.getChest(args[0]);
-                                p.openInventory(chest);
+                                p.openInventory(chestManager.getChest(args[0]));
                                 return true;
                             }
                         }

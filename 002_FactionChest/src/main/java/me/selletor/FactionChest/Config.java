@@ -51,7 +51,7 @@ public class Config {
                 ++updated;
                 } 
 			if (!config.isSet("Alerte_Chest_Open_msg")) {
-				config.set("Alerte_Chest_Open_msg", String.valueOf("&6<p> &7open the chest of the faction"));
+				config.set("Alerte_Chest_Open_msg", "&6<p> &7open the chest of the faction");
 				++updated;
 			} 
 			if (!config.isSet("NoAlerte_Role_Receive")) {
@@ -73,7 +73,7 @@ public class Config {
 				}
 			} 
 			 if (!config.isSet("No_Rank_msg")) {
-                    config.set("No_Rank_msg", String.valueOf("&7You have no rank being enough for opening the chest of your faction"));
+                    config.set("No_Rank_msg", "&7You have no rank being enough for opening the chest of your faction");
                     ++updated;
                 } 
 			 if (!config.isSet("Chest_Command_Access_Role")) {

@@ -22,7 +22,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -134,8 +133,7 @@ public class Main extends JavaPlugin implements Listener {
                         sender.sendMessage("§b[FactionChest] §aConfig.yml Reload!");
 						return true;
 					} else if (chestManager.chests.containsKey(args[0])) {
-						final Inventory chest = chestManager.getChest(args[0]);
-						player.openInventory(chest);
+						player.openInventory(chestManager.getChest(args[0]));
 						return true;
 					}   
 					}
@@ -147,8 +145,7 @@ public class Main extends JavaPlugin implements Listener {
                             // args[0] exactly as typed.
                             if (key.equalsIgnoreCase(args[0]) && values.contains(player.getName())
                                     && chestManager.chests.containsKey(args[0])) {
-                                        final Inventory chest2 = chestManager.getChest(args[0]);
-                                        player.openInventory(chest2);
+                                        player.openInventory(chestManager.getChest(args[0]));
                                     return true;
                             }
                     	}
